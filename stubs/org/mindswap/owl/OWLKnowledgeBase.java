@@ -76,24 +76,23 @@ public class OWLKnowledgeBase {
 
     /** @return the individual, or null when nothing read names it */
     public OWLValue getIndividual(URI uri) {
-        return model.containsResource(model.createResource(uri.toString()))
-            ? new OWLEntity(uri) : null;
+        return model.containsResource(resource(uri)) ? new OWLEntity(uri) : null;
     }
 
     /** Whether the value is an individual of the type, or of one of its subclasses. */
     public boolean isType(OWLValue value, URI type) {
-        return value instanceof OWLEntity && model.contains(resource((OWLEntity) value),
-                RDF.type, model.createResource(type.toString()));
+        return value instanceof OWLEntity
+            && model.contains(resource(((OWLEntity) value).getURI()), RDF.type, resource(type));
     }
 
     /** Every class is a subclass of itself. */
     public boolean isSubClassOf(URI subClass, URI superClass) {
-        return subClass.equals(superClass) || model.contains(model.createResource(subClass.toString()), RDFS.subClassOf,
-                model.createResource(superClass.toString()));
+        return subClass.equals(superClass)
+            || model.contains(resource(subClass), RDFS.subClassOf, resource(superClass));
     }
 
-    private Resource resource(OWLEntity entity) {
-        return model.createResource(entity.getURI().toString());
+    private Resource resource(URI uri) {
+        return model.createResource(uri.toString());
     }
 
     private static Property property(String namespace, String name) {
