@@ -373,6 +373,8 @@ public class Preferences {
                     new AbstractSimilarityDecorator(TextType.POSTCONDITIONS) {
             @Override
             protected Iterable<String> extractTerms(Service service) {
+                // A service with no process has no effect terms.
+                if (service.getProcess() == null) return ImmutableMultiset.of();
                 ImmutableMultiset.Builder<String> builder =
                     ImmutableMultiset.builder();
                 
@@ -415,8 +417,8 @@ public class Preferences {
     }
     
     /**
-     * Adds one term per atom: the URI of its class or property predicate. The atom's arguments are
-     * ignored and repeats are kept.
+     * Adds one term per class or property atom: the URI of its predicate. The atom's arguments are
+     * ignored and repeats are kept; other atoms (built-ins, same or different individuals) add none.
      */
     static void collectTerms(AtomList atoms, ImmutableMultiset.Builder<String> set) {
         for (int i = 0; i < atoms.size(); i++) {
@@ -429,9 +431,7 @@ public class Preferences {
             } else if (atom instanceof IndividualPropertyAtom) {
                 uri = ((IndividualPropertyAtom) atom).getPropertyPredicate().getURI();
             } else {
-                // Any other atom kind stops the whole extraction, and so the registration or
-                // decoration that called it.
-                throw new AssertionError("Unexpected atom type, please report: " + atom.getClass());
+                continue;
             }
             set.add(uri.toString());
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.google.common.collect.ImmutableList;
 
@@ -142,13 +141,14 @@ public class MatchMakerTest {
         assertEquals(WEATHER, left.get(1).getService().getURI());
     }
 
-    @Test public void unknownAtomKindStopsRegistration() {
-        try {
-            new MatchMaker(kb, new PreconditionSimilarityDecorator())
-                .register(new File("src/test/resources/tiny-service.ttl").toURI());
-            fail();
-        } catch (AssertionError e) {
-            assertTrue(e.getMessage().startsWith("Unexpected atom type"));
+    @Test public void builtinAtomOrNoProcessGivesNoConditionTerms() {
+        matchMaker.register(new File("src/test/resources/tiny-service.ttl").toURI());
+        matchMaker.register(new File("src/test/resources/no-process.ttl").toURI());
+        List<Match> all = matchMaker.query(example("query"), null);
+        assertEquals(5, all.size());
+        for (TextType textType : ImmutableList.of(TextType.PRECONDITIONS, TextType.POSTCONDITIONS)) {
+            assertEquals(0.0, all.get(3).getDecoration(
+                    new TextualSimilarity(textType, Similarity.COSINE)), 0);
         }
     }
 
