@@ -21,12 +21,12 @@ public interface MatchDecorator {
      * @param matchMaker
      * @param queryDescr
      * @param query the parsed form of queryDescr.serviceURI 
-     * @param match
+     * @param matches
      */
     void decorate(MatchMaker matchMaker, Subsumption<URI> subsumption,
                                     ServiceDescriptor queryDescr,
                                     Service query,
-                                    List<? extends Match> match);
+                                    List<? extends Match> matches);
 
     void onRegistration(MatchMaker matchMaker, ServiceDescriptor serviceDescr, Service service);
 

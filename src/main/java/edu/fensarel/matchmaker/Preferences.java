@@ -290,8 +290,8 @@ public class Preferences {
         @Override
         public void decorate(MatchMaker matchMaker, Subsumption<URI> subsumption,
                                                     ServiceDescriptor queryDescr,
-                                                    Service query, List<? extends Match> match) {
-            helper.decorate(matchMaker, subsumption, queryDescr, query, match);
+                                                    Service query, List<? extends Match> matches) {
+            helper.decorate(matchMaker, subsumption, queryDescr, query, matches);
         }
 
         @Override
@@ -346,8 +346,8 @@ public class Preferences {
         @Override public void decorate(MatchMaker matchMaker,
                                        Subsumption<URI> subsumption,
                                        ServiceDescriptor queryDescr,
-                                       Service query, List<? extends Match> match) {
-            helper.decorate(matchMaker, subsumption, queryDescr, query, match);
+                                       Service query, List<? extends Match> matches) {
+            helper.decorate(matchMaker, subsumption, queryDescr, query, matches);
         }
         
         @Override public void onRegistration(MatchMaker matchMaker,
@@ -393,8 +393,8 @@ public class Preferences {
         public void decorate(MatchMaker matchMaker,
                 Subsumption<URI> subsumption,
                 ServiceDescriptor queryDescr,
-                Service query, List<? extends Match> match) {
-            helper.decorate(matchMaker, subsumption, queryDescr, query, match);
+                Service query, List<? extends Match> matches) {
+            helper.decorate(matchMaker, subsumption, queryDescr, query, matches);
         }
 
         @Override
@@ -504,7 +504,7 @@ public class Preferences {
         
         @Override public void decorate(MatchMaker matchMaker, Subsumption<URI> subsumption,
                                                               ServiceDescriptor queryDescr,
-                                                              Service query, List<? extends Match> match) {
+                                                              Service query, List<? extends Match> matches) {
             
             
             for (Parameters params : OwlsUtils.Parameters.values()) {
@@ -516,7 +516,7 @@ public class Preferences {
                 TermWeights<URI> queryTerms =
                     TermWeights.equallyWeighted(exactTypesOfQuery);
                 
-                for (Match m : match) {
+                for (Match m : matches) {
                     
                     TermWeights<URI> serviceTerms =
                         TermWeights.equallyWeighted(
