@@ -58,13 +58,13 @@ public class Preferences {
          * given decoration is not associated to a {@link Match} then it does
          * not have a value to return and throws an {@link IllegalStateException}.
          */
-        Function<Match, T> getMethod = new Function<Match, T>() {
+        return new Function<Match, T>() {
 
             @Override
             public T apply(Match match) {
-                T o = match.getDecoration(key);
+                T value = match.getDecoration(key);
                 // A null value counts as missing, so a decoration cannot usefully hold null.
-                if (o == null) {
+                if (value == null) {
                     throw new IllegalStateException(
                             "Match: " + match + " " +
                             "does not have a " +
@@ -77,12 +77,11 @@ public class Preferences {
                             MatchDecorator.class.getSimpleName() +
                             " which would add this attribute?");
                 }
-                return o;
+                return value;
             }
             
             @Override public String toString() { return "get(" + key + ")"; }
         };
-        return getMethod;
     }
     
     /**
@@ -188,10 +187,9 @@ public class Preferences {
          * One key per Similarity constant, so each match gets one score per constant.
          */
         public AbstractSimilarityDecorator(TextType textType) {
-            Similarity[] sims = Similarity.values();
             ImmutableList.Builder<TextualSimilarity> builder =
                                             ImmutableList.builder();
-            for (Similarity similarity : sims) {
+            for (Similarity similarity : Similarity.values()) {
                 builder.add(new TextualSimilarity(textType, similarity));
             }
             keys = builder.build();
