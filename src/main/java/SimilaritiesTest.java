@@ -30,14 +30,14 @@ public class SimilaritiesTest {
             ImmutableMultiset.of("a", "c");
         // The query is weighted by the same manager as the documents, so both vectors come from
         // one collection.
-        TermWeights<String> tw1 = dm.weights(queryTerms);
-        System.out.println(tw1);
+        TermWeights<String> queryWeights = dm.weights(queryTerms);
+        System.out.println(queryWeights);
         
         for (URI doc : dm.documents()) {
-            TermWeights<String> tw2 = dm.weights(dm.documentTerms(doc));
+            TermWeights<String> documentWeights = dm.weights(dm.documentTerms(doc));
             
-            System.out.println(doc + " --> " + tw2);
-            System.out.println(Similarity.COSINE.similarity(tw1, tw2));
+            System.out.println(doc + " --> " + documentWeights);
+            System.out.println(Similarity.COSINE.similarity(queryWeights, documentWeights));
         }
         
         
